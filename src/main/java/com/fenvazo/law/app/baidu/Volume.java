@@ -1,0 +1,26 @@
+package com.fenvazo.law.app.baidu;
+
+/**
+ * The values of one "asr.volume" event, with the JSON that they were read from.
+ */
+public class Volume {
+    private String origalJson;
+    private int volumePercent;
+    private int volume;
+
+    public void setOrigalJson(String origalJson){
+        this.origalJson = origalJson;
+    }
+
+    public void setVolumePercent(int volumePercent){
+        this.volumePercent = volumePercent;
+    }
+
+    public void setVolume(int volume){
+        this.volume = volume;
+    }
+
+    public int getVolumePercent(){
+        return this.volumePercent;
+    }
+}
