@@ -1,5 +1,5 @@
 // Stand-in for the Flutter host's BinaryMessenger.
-// It keeps the channels' handlers by name, and its two public calls play the Dart side.
+// It keeps the channels' handlers by name, and its public calls play the Dart side.
 package io.flutter.plugin.common;
 
 import java.util.HashMap;
@@ -19,5 +19,10 @@ public class BinaryMessenger {
     /** Listens on an event channel: its events go to sink. */
     public void listen(String channel, EventChannel.EventSink sink) {
         streamHandlers.get(channel).onListen(null, sink);
+    }
+
+    /** Stops listening on an event channel. */
+    public void cancel(String channel) {
+        streamHandlers.get(channel).onCancel(null);
     }
 }

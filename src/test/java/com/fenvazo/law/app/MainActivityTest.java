@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.baidu.speech.EventManager;
+import com.fenvazo.law.app.baidu.BaiduSdk;
 import com.iflytek.sparkchain.core.asr.ASR;
 
 import io.flutter.plugin.common.BinaryMessenger;
@@ -99,6 +100,12 @@ public class MainActivityTest {
         dart.invokeMethod(BAIDU, "asr_start", Map.of("bool", false));
         dart.invokeMethod(BAIDU, "asr_cancel", null);
         assertEquals(List.of(event(-1, ""), event(2, "")), events(baidu));
+
+        new BaiduSdk(app.get()).onEvent("asr.cancel", "{}", null, 0, 0);
+        dart.invokeMethod(BAIDU, "asr_start", Map.of("bool", false));
+        EventManager.hear(40);
+        dart.cancel("BAIDU_ASR_EVENT");
+        assertEquals(event(0, "40"), events(baidu).get(2));
     }
 
     // Spark

@@ -33,7 +33,7 @@ public class BaiduSdk implements EventChannel.StreamHandler, EventListener {
      */
     private Map<String, Object> params = new HashMap<>();
     private String text = "";
-    private StringBuilder sb;
+    private StringBuilder sb = new StringBuilder();
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
@@ -100,11 +100,12 @@ public class BaiduSdk implements EventChannel.StreamHandler, EventListener {
      * looper.
      */
     private void send(int type, @NonNull String text){
-        if (this.eventSink == null){
+        EventChannel.EventSink sink = this.eventSink;
+        if (sink == null){
             return;
         }
         Result result = new Result(type, text);
-        mHandler.post(() -> eventSink.success(result.toString()));
+        mHandler.post(() -> sink.success(result.toString()));
     }
 
     @Override
