@@ -88,11 +88,11 @@ public class BaiduASR implements MethodChannel.MethodCallHandler {
      * Failures are logged only in debug builds and otherwise ignored. The "asr_mute" caller is
      * still told true.
      */
-    public void setMicrophoneMute(Context context, boolean z) {
+    public void setMicrophoneMute(Context context, boolean mute) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             try {
-                audioManager.setMicrophoneMute(z);
+                audioManager.setMicrophoneMute(mute);
             } catch (Throwable th) {
                 if (MainActivity.DEBUG) {
                     Log.e("ASR", "setMicrophoneMute:" + th.getMessage());

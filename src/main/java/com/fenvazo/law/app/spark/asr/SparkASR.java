@@ -79,11 +79,11 @@ public class SparkASR implements MethodChannel.MethodCallHandler {
     /**
      * Failures are logged only in debug builds. The "asr_mute" caller is still told true.
      */
-    public void setMicrophoneMute(Context context, boolean z) {
+    public void setMicrophoneMute(Context context, boolean mute) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (audioManager != null) {
             try {
-                audioManager.setMicrophoneMute(z);
+                audioManager.setMicrophoneMute(mute);
             } catch (Throwable th) {
                 if (MainActivity.DEBUG) {
                     Log.e("ASR", "setMicrophoneMute:" + th.getMessage());
