@@ -70,8 +70,8 @@ public class BaiduASR implements MethodChannel.MethodCallHandler {
                 break;
             }
             case "asr_start": {
-                boolean bool = methodCall.argument("bool");
-                sdk.start(bool);
+                boolean longSpeech = methodCall.argument("bool");
+                sdk.start(longSpeech);
                 result.success(true);
                 break;
             }

@@ -63,8 +63,8 @@ public class SparkASR implements MethodChannel.MethodCallHandler {
                 break;
             }
             case "asr_stop": {
-                boolean bool = methodCall.argument("bool");
-                asr.stop(bool);
+                boolean immediate = methodCall.argument("bool");
+                asr.stop(immediate);
                 result.success(true);
                 break;
             }
