@@ -169,7 +169,7 @@ public class BaiduSdk implements EventChannel.StreamHandler, EventListener {
      */
     private Volume parseVolumeJson(String jsonStr) {
         Volume vol = new Volume();
-        vol.setOrigalJson(jsonStr);
+        vol.setOriginalJson(jsonStr);
         try {
             JSONObject json = new JSONObject(jsonStr);
             vol.setVolumePercent(json.getInt("volume-percent"));

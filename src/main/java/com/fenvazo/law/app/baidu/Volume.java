@@ -4,12 +4,12 @@ package com.fenvazo.law.app.baidu;
  * The values of one "asr.volume" event, with the JSON that they were read from.
  */
 public class Volume {
-    private String origalJson;
+    private String originalJson;
     private int volumePercent;
     private int volume;
 
-    public void setOrigalJson(String origalJson){
-        this.origalJson = origalJson;
+    public void setOriginalJson(String originalJson){
+        this.originalJson = originalJson;
     }
 
     public void setVolumePercent(int volumePercent){
