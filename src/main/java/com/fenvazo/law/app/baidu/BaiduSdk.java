@@ -152,8 +152,7 @@ public class BaiduSdk implements EventChannel.StreamHandler, EventListener {
             }
             case "asr.volume": {
                 Volume vol = this.parseVolumeJson(params);
-                int volumePercent = vol.getVolumePercent();
-                this.send(0, String.valueOf(volumePercent));
+                this.send(0, String.valueOf(vol.getVolumePercent()));
                 break;
             }
             case "asr.long-speech.finish":{
